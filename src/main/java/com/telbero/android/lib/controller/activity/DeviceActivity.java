@@ -1,0 +1,4 @@
+package com.telbero.android.lib.controller.activity;
+
+public interface DeviceActivity {
+}
