@@ -168,12 +168,12 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Load the config of a specific server with the specific CodeBase (first: it holds the debug flag)
+		this.loadAppConfig();
 		// Initialize crash reporting.
 		this.initCrashReporting();
 		// Initialize error logging.
 		this.initErrorLogging();
-		// Load the config of a specific server with the specific CodeBase
-		this.loadAppConfig();
 
 		super.onCreate(savedInstanceState);
 	}

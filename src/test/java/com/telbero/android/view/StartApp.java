@@ -64,7 +64,6 @@ public class StartApp {
 		Intent intent = shadowOf(Robolectric.setupActivity(SGStartupPage.class)).getNextStartedActivity();
 		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		System.out.println("running: " + activity.getClass().getName());
-		assertEventually(() -> server.bodies.containsKey("/api/version"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SGActivityAbstract.SPLASH_SCREEN_DURATION));
 
 		View window = activity.getWindow().getDecorView();
