@@ -182,9 +182,9 @@ public class AppTest {
 		try {
 			start(SGActivitySmartphone.class, "crash", null);
 			ErrorLogController errorLog = ErrorLogController.getInstance(app);
-			errorLog.log(Log.WARN, "test", "warned");
 			errorLog.log(Log.ERROR, "test", "failed");
 			assertEventually(() -> bodies.containsKey("/crash/error"));
+			errorLog.log(Log.WARN, "test", "warned");
 			Throwable crash = new IllegalStateException("boom");
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 			assertTrue(bodies.get("/crash/crash").startsWith("java.lang.IllegalStateException: boom"));
