@@ -38,7 +38,7 @@ public class SGActivitySmartphone extends SGActivityMain implements DeviceActivi
 
 		handleIntentData();
 
-		// Registered on each onCreate, so every recreation adds another callback instance.
+		// Registered on each onCreate; it unregisters itself when this activity is destroyed.
 		getApplication().registerActivityLifecycleCallbacks(new SGActivityLifecycleCallbacks(this));
 
 		if (isDebugMode()) {

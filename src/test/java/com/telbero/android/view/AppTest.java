@@ -22,6 +22,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app12821.R;
@@ -71,12 +72,18 @@ public class AppTest {
 
 	@Test
 	public void screenShowsSplashThenHidesIt() {
-		SGActivityMain screen = start(SGActivitySmartphone.class, "layout", null).get();
+		ActivityController<SGActivitySmartphone> controller = start(SGActivitySmartphone.class, "layout", null);
+		SGActivityMain screen = controller.get();
 		View splash = screen.findViewById(R.id.sgSplashScreenContainerSmartphone);
 		assertTrue(splash.isShown());
 		assertFalse(screen.getPushOverlayContainer().isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SGActivityAbstract.SPLASH_SCREEN_DURATION));
 		assertFalse(splash.isShown());
+		// a recreated screen's lifecycle callback takes the place of the old one's
+		List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+		int registered = callbacks.size();
+		controller.recreate();
+		assertEquals(registered, callbacks.size());
 	}
 
 	// broadcasts the message as GCM does and handles it in the service that the receiver starts

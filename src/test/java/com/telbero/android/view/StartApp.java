@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.*;
 import android.os.*;
-import android.view.View;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,7 +13,6 @@ import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.telbero.android.lib.controller.*;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -25,10 +21,9 @@ import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 import store.StoreServer;
 
 /**
- * Starts the app as the launcher does, with the stand-in API server, and saves target/screen.png.
+ * Starts the app as the launcher does, with the stand-in API server.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	public static final StoreServer server = new StoreServer(0);
@@ -65,12 +60,5 @@ public class StartApp {
 		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		System.out.println("running: " + activity.getClass().getName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SGActivityAbstract.SPLASH_SCREEN_DURATION));
-
-		View window = activity.getWindow().getDecorView();
-		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(screen));
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

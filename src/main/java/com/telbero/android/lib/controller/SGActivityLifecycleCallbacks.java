@@ -54,5 +54,8 @@ public class SGActivityLifecycleCallbacks implements Application.ActivityLifecyc
 	@Override
 	public void onActivityDestroyed(Activity activity) {
 		log(activity, "destroyed");
+		if (activity == deviceActivity) {
+			activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+		}
 	}
 }
