@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app12821.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
 import com.telbero.android.lib.controller.activity.DeviceActivity;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 public class SGActivitySmartphone extends SGActivityMain implements DeviceActivity {
 
@@ -21,13 +17,13 @@ public class SGActivitySmartphone extends SGActivityMain implements DeviceActivi
 
 		{
 			// The containers must be assigned before setupLayout uses them.
-			mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-			navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-			menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-			scannerContainer = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-			navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-			splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-			pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+			mainContentContainer = findViewById(R.id.flMainContentSmartphone);
+			navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+			menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+			scannerContainer = findViewById(R.id.flScannerSmartphone);
+			navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+			splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+			pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 		}
 
 		super.setupLayout();

@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app12821.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
 import com.telbero.android.lib.controller.activity.DeviceActivity;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 public class SGActivityTablet extends SGActivityMain implements DeviceActivity {
 
@@ -21,13 +17,13 @@ public class SGActivityTablet extends SGActivityMain implements DeviceActivity {
 
 		{
 			// The containers must be assigned before setupLayout uses them.
-			mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
-			navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-			menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-			scannerContainer = (FrameLayout) findViewById(R.id.flScannerTablet);
-			navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-			splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-			pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+			mainContentContainer = findViewById(R.id.flMainContentTablet);
+			navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+			menuBarContainer = findViewById(R.id.flMenuBarTablet);
+			scannerContainer = findViewById(R.id.flScannerTablet);
+			navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+			splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+			pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 		}
 
 		super.setupLayout();
