@@ -39,11 +39,7 @@ public class GcmIntentService extends IntentService implements PushService {
 		// Tablet only when the screen is LARGE or bigger, the API level is at least 11 (Honeycomb)
 		// and the app is built as a tablet app. This must match the rule in SGStartupPage so the
 		// notification opens the activity variant that is actually in use.
-		if (this.isLargeScreen() && isHoneycombOrLater() && getResources().getBoolean(R.bool.isTabletApp)) {
-			this.isTablet = true;
-		} else {
-			this.isTablet = false;
-		}
+		this.isTablet = this.isLargeScreen() && isHoneycombOrLater() && getResources().getBoolean(R.bool.isTabletApp);
 	}
 
 	/**
@@ -108,27 +104,17 @@ public class GcmIntentService extends IntentService implements PushService {
 	}
 
 	private static boolean isSdkAtLeast(int version) {
-		if (Build.VERSION.SDK_INT >= version) {
-			return true;
-		} else {
-			return false;
-		}
+		return Build.VERSION.SDK_INT >= version;
 	}
 
 	private static boolean isSdkAtMost19() {
-		if (19 >= Build.VERSION.SDK_INT) {
-			return true;
-		} else {
-			return false;
-		}
+		return 19 >= Build.VERSION.SDK_INT;
 	}
 
 	private boolean isScreenSizeAtLeast(int size) {
 		// The mask leaves only the size bucket. The size constants rise in order, so for LARGE
 		// both LARGE and XLARGE pass.
-		boolean isRequested = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= size;
-
-		return isRequested;
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= size;
 	}
 
 	private static boolean isHoneycombOrLater() {

@@ -30,17 +30,11 @@ public class SGStartupPage extends Activity {
 	}
 
 	private static boolean isSdkAtLeast(int version) {
-		if (Build.VERSION.SDK_INT >= version) {
-			return true;
-		} else {
-			return false;
-		}
+		return Build.VERSION.SDK_INT >= version;
 	}
 
 	private boolean isScreenSizeAtLeast(int size) {
-		boolean isRequested = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= size;
-
-		return isRequested;
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= size;
 	}
 
 	private static boolean isHoneycombOrLater() {
