@@ -108,7 +108,7 @@ public class GcmIntentService extends IntentService implements PushService {
 	}
 
 	private static boolean isSdkAtMost19() {
-		return 19 >= Build.VERSION.SDK_INT;
+		return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT;
 	}
 
 	private boolean isScreenSizeAtLeast(int size) {

@@ -33,7 +33,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	private void initErrorLogging() {
 		errorLogger = ErrorLogController.getInstance(this);
 		errorLogger.setServerUrl("https://api.store-service.example/applog/error");
-		errorLogger.setLogLevel(6);
+		errorLogger.setLogLevel(Log.ERROR);
 	}
 
 	/**
