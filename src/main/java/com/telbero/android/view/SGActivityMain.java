@@ -13,6 +13,7 @@ import com.telbero.android.app12821.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
 import com.telbero.android.lib.controller.CrashReportHandler;
 import com.telbero.android.lib.controller.ErrorLogController;
+import com.telbero.android.lib.controller.deeplink.DeepLinkController;
 import com.telbero.android.lib.controller.push.PushController;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
@@ -72,9 +73,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	 * Open the push notification with the given id.
 	 */
 	public void openPushNotification(String notificationId) {
-		PushController gcmController = ControllerProvider.getPushController();
-		gcmController.setActivity(this);
-		gcmController.openNotification(notificationId);
+		PushController pushController = ControllerProvider.getPushController();
+		pushController.setActivity(this);
+		pushController.openNotification(notificationId);
 	}
 
 	/**
@@ -121,9 +122,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 		if (intent != null) {
 			Uri data = intent.getData();
 			if (data != null) {
-				com.telbero.android.lib.controller.deeplink.DeepLinkController intentController = ControllerProvider.getDeepLinkController();
-				intentController.setActivity(this);
-				intentController.handleUri(data);
+				DeepLinkController deepLinkController = ControllerProvider.getDeepLinkController();
+				deepLinkController.setActivity(this);
+				deepLinkController.handleUri(data);
 			}
 		}
 	}
